@@ -27,7 +27,7 @@ public interface UploadDocumentsPortletConfiguration {
 	@Meta.AD(required = false, deflt = "01 98 76 54 32", description = "Please, fill the phone number for help when adhesion is close")
 	String helpPhoneNumberAdhesionClose();
 
-	@Meta.AD(required = false, deflt = "(Appel non surtaxé)", description = "Please, fill additional information for phone number when adhesion is open")
+	@Meta.AD(required = false, deflt = "(Appel non surtaxé)", description = "Please, fill additional information for phone number when adhesion is close")
 	String helpPhoneNumberAdhesionCloseComplement();
 	
 	@Meta.AD(required = false, deflt = "https://quotes.example/", description = "Please, fill the URL to contract")
