@@ -12,6 +12,7 @@ import com.liferay.portal.kernel.util.Portal;
 import com.liferay.portal.kernel.util.PortalUtil;
 import com.liferay.portal.kernel.util.Props;
 import com.liferay.portal.kernel.util.PropsUtil;
+import com.liferay.portal.kernel.util.StringUtil;
 import com.liferay.portal.kernel.util.WebKeys;
 import com.liferay.registry.BasicRegistryImpl;
 import com.liferay.registry.RegistryUtil;
@@ -90,12 +91,11 @@ public class PortalStandIns {
 		// getFile, getFileName and getParameter answer by method and parameter name.
 		Map<String, Object> answers = new HashMap<>();
 		for (Part part : servletRequest(portletRequest).getParts()) {
-			File file = File.createTempFile("upload-", ".tmp");
-			Files.copy(part.getInputStream(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			if (part.getSubmittedFileName() == null) {
-				answers.put("getParameter" + part.getName(), new String(Files.readAllBytes(file.toPath()), "UTF-8"));
-				file.delete();
+				answers.put("getParameter" + part.getName(), StringUtil.read(part.getInputStream()));
 			} else {
+				File file = File.createTempFile("upload-", ".tmp");
+				Files.copy(part.getInputStream(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 				answers.put("getFile" + part.getName(), file);
 				answers.put("getFileName" + part.getName(), part.getSubmittedFileName());
 			}
