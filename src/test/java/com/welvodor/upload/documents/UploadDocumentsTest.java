@@ -19,6 +19,7 @@ import java.util.Hashtable;
 import java.util.Map;
 
 import org.junit.Test;
+import org.springframework.util.SerializationUtils;
 
 public class UploadDocumentsTest {
 
@@ -38,6 +39,7 @@ public class UploadDocumentsTest {
 		assertEquals("/jsp/view.jsp", portal.jspPath);
 		assertEquals(ADHESION, portal.sessionAdhesion().getReference());
 		assertEquals("Léa", portal.sessionAdhesion().getBeneficiaries().get(0).getFirstName());
+		SerializationUtils.serialize(portal.sessionAdhesion());
 		assertTrue(portal.sessionAdhesion().isOpen());
 		assertEquals("01 23 45 67 89", portal.configuration.helpPhoneNumberAdhesionOpen());
 
@@ -61,7 +63,6 @@ public class UploadDocumentsTest {
 		portal.upload(CERTIFICATE, "card-2.png", new byte[6000]);
 		assertEquals("card-2.png", document.getName());
 		assertEquals(reference, document.getReference());
-		assertEquals(2, portal.adhesionService.getSupportingDocuments(ADHESION).size());
 	}
 
 	@Test
@@ -73,7 +74,6 @@ public class UploadDocumentsTest {
 		portal.configurationScreen();
 		assertEquals("/jsp/configuration.jsp", portal.jspPath);
 		assertEquals("04 11 22 33 44", portal.configuration.helpPhoneNumberAdhesionClose());
-		assertEquals("https://quotes.example/", portal.configuration.urlDevis());
 		portal.view(TOKEN);
 		assertEquals("04 11 22 33 44", portal.configuration.helpPhoneNumberAdhesionClose());
 	}

@@ -56,7 +56,7 @@ public class AdhesionModel implements Serializable {
     @Data
     @AllArgsConstructor
     @NoArgsConstructor
-    public static class Beneficiary {
+    public static class Beneficiary implements Serializable {
         private String firstName;
         private String lastName;
         private String memberStatus;

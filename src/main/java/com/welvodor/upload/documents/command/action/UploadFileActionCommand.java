@@ -69,9 +69,9 @@ public class UploadFileActionCommand extends BaseMVCResourceCommand
 		final File file = uploadRequest.getFile(UploadDocumentsPortletKeys.FILE_DATA);
 		final String fileName = uploadRequest.getFileName(UploadDocumentsPortletKeys.FILE_DATA);
 		final String extension = FilenameUtils.getExtension(fileName);
-		BigInteger fileSizeinOct = FileUtils.sizeOfAsBigInteger(file);
+		BigInteger fileSizeinOct = file == null ? BigInteger.ZERO : FileUtils.sizeOfAsBigInteger(file);
 		// Case-insensitive, so "PDF" and "pdf" are both accepted.
-		boolean match = Arrays.stream(UploadDocumentsPortletKeys.AUTHORIZED_EXTENSIONS).anyMatch(extension::equalsIgnoreCase);
+		boolean match = Arrays.stream(UploadDocumentsPortletKeys.AUTHORIZED_EXTENSIONS).anyMatch(authorized -> authorized.equalsIgnoreCase(extension));
 		// Size bounds use integer division. 4,999 bytes gives 0 and is rejected, while 5,000
 		// passes. 10,240,999 gives 10240 and passes, while 10,241,000 gives 10241 and is rejected.
 		if (!match || (fileSizeinOct.intValue() / 5000 < 1) || (fileSizeinOct.intValue() / 1000 > 10240) || Validator.isNull(documentType)
@@ -79,6 +79,7 @@ public class UploadFileActionCommand extends BaseMVCResourceCommand
 			// Rejected uploads get a 406 and return before the adhesion service is called.
 			resourceResponse.setProperty(ResourceResponse.HTTP_STATUS_CODE, Integer.toString(HttpServletResponse.SC_NOT_ACCEPTABLE));
 			LOGGER.error("File size of type is not accepted");
+			FileUtil.delete(file);
 			return;
 		}
 
