@@ -18,7 +18,6 @@ import java.util.Map;
 
 import javax.portlet.PortletRequest;
 import javax.portlet.RenderRequest;
-import javax.servlet.http.HttpServletRequest;
 
 import org.osgi.service.component.annotations.Component;
 import org.osgi.service.component.annotations.Reference;
@@ -119,10 +118,7 @@ public class AdhesionHandler
 	private String parseAdhesionToken(PortletRequest request) {
 		// Read from the original servlet request because portlet request parameters are namespaced
 		// and would not expose a plain "token" query parameter.
-		HttpServletRequest httpServletRequest = PortalUtil
-				.getOriginalServletRequest(PortalUtil.getHttpServletRequest(request));
-		String adhesionParameter = httpServletRequest.getParameter("token");
-		return adhesionParameter;
+		return PortalUtil.getOriginalServletRequest(PortalUtil.getHttpServletRequest(request)).getParameter("token");
 	}
 
 	/**

@@ -31,8 +31,7 @@ public interface UploadUtil {
 	 * raw type.
 	 */
 	static DocumentModel map(final Document document) {
-		final DocumentModel dm = modelMapper.map(document, DocumentModel.class);
-		return dm;
+		return modelMapper.map(document, DocumentModel.class);
 	}
 	
 	/**

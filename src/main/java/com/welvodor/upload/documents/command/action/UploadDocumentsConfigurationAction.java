@@ -30,7 +30,7 @@ public class UploadDocumentsConfigurationAction extends DefaultConfigurationActi
 
 		// The request belongs to the configuration screen, so "portletResource" names the
 		// configured portlet instance whose settings are read.
-		UploadDocumentsPortletConfiguration portletInstanceConfiguration = (UploadDocumentsPortletConfiguration) ConfigurationProviderUtil
+		UploadDocumentsPortletConfiguration portletInstanceConfiguration = ConfigurationProviderUtil
 				.getPortletInstanceConfiguration(UploadDocumentsPortletConfiguration.class, themeDisplay.getLayout(),
 						ParamUtil.getString(request, "portletResource"));
 

@@ -115,8 +115,8 @@ public class UploadFileActionCommand extends BaseMVCResourceCommand
 				adhesionModel.getSupportingDocuments()
 						.put(documentType, new DocumentModel(documentReference, fileName, "EN_ATTENTE", null, documentType, new Date(), new Date()));
 			} else {
-				((DocumentModel) adhesionModel.getSupportingDocuments().get(documentType)).setCreationDate(new Date());
-				((DocumentModel) adhesionModel.getSupportingDocuments().get(documentType)).setName(fileName);
+				adhesionModel.getSupportingDocuments().get(documentType).setCreationDate(new Date());
+				adhesionModel.getSupportingDocuments().get(documentType).setName(fileName);
 			}
 
 			// documentType is URL-encoded because it is placed in the query string of the JSP
