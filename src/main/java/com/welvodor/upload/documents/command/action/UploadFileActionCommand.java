@@ -86,14 +86,14 @@ public class UploadFileActionCommand extends BaseMVCResourceCommand
 		// Get adhesion from session
 		AdhesionModel adhesionModel = (AdhesionModel) PortletSessionUtil.getAttribute(resourceRequest, UploadDocumentsPortletKeys.ADHESION);
 
-		Document buildDocumentContent = adhesionService.buildDocument(file, fileName, documentType);
-		buildDocumentContent.setAdhesionId(adhesionModel.getReference());
+		Document document = adhesionService.buildDocument(file, fileName, documentType);
+		document.setAdhesionId(adhesionModel.getReference());
 		// Stays null when sending throws, which leads to the 500 branch below.
 		String documentReference = null;
 		// The temp file is deleted in finally whether sending succeeds or fails, so it must not be
 		// read after this block.
 		try {
-			documentReference = adhesionService.sendSupportingDocument(adhesionModel.getReference(), buildDocumentContent);
+			documentReference = adhesionService.sendSupportingDocument(adhesionModel.getReference(), document);
 		} catch (Exception serviceException) {
 			LOGGER.error("Error while sending document", serviceException);
 			resourceResponse.getWriter().write("Document has not been uploaded due to errors " + file.getPath());
